@@ -240,7 +240,7 @@ public class FragmentChange extends Fragment
     {
         // The fragment may already be detached from its activity when this runs; then nothing is
         // shown.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null)
         {
             return;
@@ -268,7 +268,7 @@ public class FragmentChange extends Fragment
                 // Checked again because the one-second animation may outlast the fragment's
                 // attachment. If detached, the new resolution stays applied and saved with no
                 // countdown.
-                FragmentActivity act = getLifecycleActivity();
+                FragmentActivity act = getActivity();
                 if (act == null)
                 {
                     return;
@@ -335,7 +335,7 @@ public class FragmentChange extends Fragment
      */
     private void showDialogChangeDpi()
     {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null)
         {
             return;
@@ -358,7 +358,7 @@ public class FragmentChange extends Fragment
                 DisplayUtils.setDpi(mCurrentDpi);
                 LocalPreferences.setCurrentDpi(mContext, mCurrentDpi);
 
-                FragmentActivity act = getLifecycleActivity();
+                FragmentActivity act = getActivity();
                 if (act == null)
                 {
                     return;
@@ -418,7 +418,7 @@ public class FragmentChange extends Fragment
      */
     private void showDialogAddResolution()
     {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null)
         {
             return;
@@ -465,7 +465,7 @@ public class FragmentChange extends Fragment
      */
     private void showDialogAddDpi()
     {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null)
         {
             return;

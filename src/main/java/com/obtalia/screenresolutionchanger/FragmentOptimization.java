@@ -149,7 +149,7 @@ public class FragmentOptimization extends Fragment
 
     private void showTestsDialog()
     {
-        FragmentActivity activity = this.getLifecycleActivity();
+        FragmentActivity activity = this.getActivity();
         if (activity == null)
         {
             return;
@@ -158,7 +158,7 @@ public class FragmentOptimization extends Fragment
         Dialog dialog = new Dialog(activity);
         // One Intent is reused by all four buttons. Each click overwrites the "color" extra before
         // starting the activity.
-        Intent intent = new Intent(getLifecycleActivity(), TestActivity.class);
+        Intent intent = new Intent(getActivity(), TestActivity.class);
         dialog.setContentView(R.layout.dialog_test);
 
         dialog.findViewById(R.id.btn_test_red).setOnClickListener(v ->

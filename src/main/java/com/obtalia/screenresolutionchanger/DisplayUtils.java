@@ -1,0 +1,75 @@
+package com.obtalia.screenresolutionchanger;
+
+import android.util.Log;
+
+import com.stericson.RootShell.Command;
+import com.stericson.RootShell.RootShell;
+
+import java.io.IOException;
+
+/**
+ * Changes the display through the window manager's shell commands, which need root, and names the
+ * screen's density bucket.
+ */
+public class DisplayUtils
+{
+    private static final String TAG = "DisplayUtils";
+
+    static void setResolution(Resolution resolution)
+    {
+        runAsRoot("wm size " + resolution.getString());
+    }
+
+    static void resetResolution()
+    {
+        runAsRoot("wm size reset");
+    }
+
+    static void setDpi(Integer dpi)
+    {
+        runAsRoot("wm density " + dpi);
+    }
+
+    static void resetDpi()
+    {
+        runAsRoot("wm density reset");
+    }
+
+    static String getDeviceDensityString()
+    {
+        int densityDpi = App.getContext().getResources().getDisplayMetrics().densityDpi;
+        if (densityDpi <= 120)
+        {
+            return "ldpi";
+        }
+        if (densityDpi <= 160)
+        {
+            return "mdpi";
+        }
+        if (densityDpi <= 240)
+        {
+            return "hdpi";
+        }
+        if (densityDpi <= 320)
+        {
+            return "xhdpi";
+        }
+        if (densityDpi <= 480)
+        {
+            return "xxhdpi";
+        }
+        return "xxxhdpi";
+    }
+
+    private static void runAsRoot(String command)
+    {
+        try
+        {
+            RootShell.getShell(true).add(new Command(0, command));
+        }
+        catch (IOException e)
+        {
+            Log.e(TAG, "Could not run: " + command, e);
+        }
+    }
+}
