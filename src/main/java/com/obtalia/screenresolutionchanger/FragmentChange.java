@@ -310,6 +310,7 @@ public class FragmentChange extends Fragment
 
                 dl.findViewById(R.id.btn_cancel).setOnClickListener(v2 ->
                 {
+                    mTimer.cancel();
                     DisplayUtils.resetResolution();
                     LocalPreferences.setCurrentResolution(mContext, null);
                     mSpinnerResolution.setSelection(0, false);
@@ -395,6 +396,7 @@ public class FragmentChange extends Fragment
 
                 dl.findViewById(R.id.btn_cancel).setOnClickListener(v2 ->
                 {
+                    mTimer.cancel();
                     DisplayUtils.resetDpi();
                     LocalPreferences.setCurrentDpi(mContext, null);
                     mSpinnerDpi.setSelection(0, false);
