@@ -16,12 +16,12 @@ public class TestActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         View view = new View(this);
-        view.setBackgroundColor(getColor(getIntent().getStringExtra("color")));
+        view.setBackgroundColor(colorOf(getIntent().getStringExtra("color")));
         view.setOnClickListener(v -> finish());
         setContentView(view);
     }
 
-    private static int getColor(String color)
+    private static int colorOf(String color)
     {
         switch (String.valueOf(color))
         {
