@@ -439,8 +439,17 @@ public class FragmentChange extends Fragment
                 return;
             }
 
-            int width = Integer.parseInt(inputWidth);
-            int height = Integer.parseInt(inputHeight);
+            int width;
+            int height;
+            try
+            {
+                width = Integer.parseInt(inputWidth);
+                height = Integer.parseInt(inputHeight);
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
 
             if (width <= 0 || height <= 0)
             {
@@ -485,7 +494,15 @@ public class FragmentChange extends Fragment
                 return;
             }
 
-            Integer dpi = Integer.parseInt(inputDpi);
+            Integer dpi;
+            try
+            {
+                dpi = Integer.parseInt(inputDpi);
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
 
             if (dpi <= 0)
             {
