@@ -1,5 +1,6 @@
 package com.obtalia.screenresolutionchanger;
 
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.stericson.RootShell.Command;
@@ -38,23 +39,23 @@ public class DisplayUtils
     static String getDeviceDensityString()
     {
         int densityDpi = App.getContext().getResources().getDisplayMetrics().densityDpi;
-        if (densityDpi <= 120)
+        if (densityDpi <= DisplayMetrics.DENSITY_LOW)
         {
             return "ldpi";
         }
-        if (densityDpi <= 160)
+        if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM)
         {
             return "mdpi";
         }
-        if (densityDpi <= 240)
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
         {
             return "hdpi";
         }
-        if (densityDpi <= 320)
+        if (densityDpi <= DisplayMetrics.DENSITY_XHIGH)
         {
             return "xhdpi";
         }
-        if (densityDpi <= 480)
+        if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH)
         {
             return "xxhdpi";
         }
