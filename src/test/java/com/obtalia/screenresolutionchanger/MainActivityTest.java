@@ -44,8 +44,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Each job as a user runs it: from MainActivity, through the fragments, their dialogs and the
- * stand-ins.
+ * Each feature as a user reaches it: from MainActivity, through the fragments, their dialogs and
+ * the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
